@@ -1,9 +1,12 @@
 package com.bribevan.allinone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -40,11 +43,11 @@ public class FavoritesTest {
         return Robolectric.buildActivity(Favorites.class).setup().get();
     }
 
-    static int navColor(android.app.Activity activity) {
+    static int navColor(Activity activity) {
         return ((ColorDrawable) activity.findViewById(R.id.topNav).getBackground()).getColor();
     }
 
-    static boolean isLight(android.app.Activity activity) {
+    static boolean isLight(Activity activity) {
         TypedValue value = new TypedValue();
         activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true);
         return value.data != 0;
@@ -57,19 +60,19 @@ public class FavoritesTest {
 
         Favorites missing = open(null);
         assertEquals(classic, navColor(missing));
-        assertEquals(true, isLight(missing));
+        assertTrue(isLight(missing));
 
         Favorites one = open("1");
         assertEquals(dark, navColor(one));
-        assertEquals(false, isLight(one));
+        assertFalse(isLight(one));
 
         Favorites three = open("3");
         assertEquals(dark, navColor(three));
-        assertEquals(false, isLight(three));
+        assertFalse(isLight(three));
 
         Favorites other = open("2");
         assertEquals(classic, navColor(other));
-        assertEquals(true, isLight(other));
+        assertTrue(isLight(other));
     }
 
     @Test
