@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.bribevan.allinone.pro.R;
 
 import org.junit.Test;
