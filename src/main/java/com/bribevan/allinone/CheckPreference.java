@@ -28,6 +28,7 @@ public class CheckPreference extends Preference {
 		// Index 0 is the first attribute in CHECK_PREFERENCE; stays null when that attribute is
 		// absent.
 		checkDrawable = a.getDrawable(0);
+		a.recycle();
 	}
 	
 	public void setCheckDrawable(Drawable d) {
