@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -22,7 +23,6 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 
 import base.BaseActivity;
-import graphics.DrawableTint;
 
 import com.bribevan.allinone.pro.R;
 
@@ -271,7 +271,7 @@ public class TaskSettings extends BaseActivity {
             } else {
                 Drawable icon = preference.getIcon();
                 if (icon != null) {
-                    DrawableTint.setTint(icon, color);
+                    DrawableCompat.setTint(icon, color);
                 }
             }
         }

@@ -10,8 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
+import android.graphics.BlendModeColorFilter;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskSettingsTest {
@@ -73,11 +73,11 @@ public class TaskSettingsTest {
     public void leafIconsAreTintedWithTheIconColor() {
         TaskSettings.SettingsFragment fragment = open();
         PreferenceGroup cat1 = fragment.findPreference("cat1");
-        PorterDuffColorFilter tint = new PorterDuffColorFilter(
-                Color.parseColor(new ThemeConfig(ThemeConfig.ThemeMode.CLASSIC).getIconColor()), PorterDuff.Mode.SRC_IN);
+        int iconColor = Color.parseColor(new ThemeConfig(ThemeConfig.ThemeMode.CLASSIC).getIconColor());
 
         for (Preference leaf : new Preference[]{cat1.getPreference(0), fragment.findPreference("theme")}) {
-            assertEquals(tint, leaf.getIcon().getColorFilter());
+            BlendModeColorFilter tint = ReflectionHelpers.getField(leaf.getIcon(), "mBlendModeColorFilter");
+            assertEquals(iconColor, tint.getColor());
         }
     }
 
