@@ -1,9 +1,9 @@
 package com.bribevan.allinone;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The basic calculator screen of the larger program, which this code only names.
  */
-public class Basic extends BaseActivity {
+public class Basic extends AppCompatActivity {
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bribevan.allinone.pro.R;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * the "favorites" preferences under "fav_list_debug" as newline-separated simple class names of
  * activities in this package.
  */
-public class Favorites extends BaseActivity {
+public class Favorites extends AppCompatActivity {
 
     SharedPreferences savedDataPrefs, favoritesPrefs;
     ListView listView;

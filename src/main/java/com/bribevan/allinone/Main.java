@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bribevan.allinone.pro.R;
 
 /**
  * The app's start: a nav bar to the basic calculator, the favorites and the settings.
  */
-public class Main extends BaseActivity {
+public class Main extends AppCompatActivity {
 
     public void launchBasic(View view) {
         Intent basic = new Intent(this, Basic.class);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -22,15 +23,13 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 
-import base.BaseActivity;
-
 import com.bribevan.allinone.pro.R;
 
 /**
  * Settings screen. It picks the theme the same way as the other screens, colors the top bar, then
  * hosts SettingsFragment inside R.id.prefFragment.
  */
-public class TaskSettings extends BaseActivity {
+public class TaskSettings extends AppCompatActivity {
 
     ThemeConfig theme;
 
