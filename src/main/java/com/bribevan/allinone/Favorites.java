@@ -67,10 +67,10 @@ public class Favorites extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_favorites);
-        LinearLayout mLayout = findViewById(R.id.topNav);
+        LinearLayout topNav = findViewById(R.id.topNav);
         // Color.parseColor throws IllegalArgumentException if getNavColor returns a string it
         // cannot parse.
-        mLayout.setBackgroundColor(Color.parseColor(theme.getNavColor()));
+        topNav.setBackgroundColor(Color.parseColor(theme.getNavColor()));
 
         savedDataPrefs = getSharedPreferences("saved_data", Context.MODE_PRIVATE);
         listView = findViewById(R.id.listView);

@@ -69,8 +69,8 @@ public class TaskSettings extends AppCompatActivity {
 
         setContentView(R.layout.activity_settings);
 
-        LinearLayout mLayout = findViewById(R.id.topNav);
-        mLayout.setBackgroundColor(Color.parseColor(theme.getNavColor()));
+        LinearLayout topNav = findViewById(R.id.topNav);
+        topNav.setBackgroundColor(Color.parseColor(theme.getNavColor()));
 
         // create fragment for preferences
         getSupportFragmentManager().beginTransaction()
@@ -113,10 +113,10 @@ public class TaskSettings extends AppCompatActivity {
             // Relies on the host being TaskSettings, with theme already set in its onCreate.
             ThemeConfig theme = ((TaskSettings) getActivity()).theme;
 
-            int white = Color.parseColor(theme.getIconColor());
+            int iconColor = Color.parseColor(theme.getIconColor());
             // Walks the whole preference tree and tints each leaf icon with the theme's icon
             // color.
-            applyIconTint(getPreferenceScreen(), white);
+            applyIconTint(getPreferenceScreen(), iconColor);
 
             // menu about
             Preference about = findPreference("menu_about");
@@ -172,18 +172,18 @@ public class TaskSettings extends AppCompatActivity {
             });
 
             // update theme pref
-            ListPreference lp = findPreference("theme");
+            ListPreference themePref = findPreference("theme");
             // Summaries are set once here. onSharedPreferenceChanged refreshes them when a value
             // changes.
-            lp.setSummary(lp.getEntry());
+            themePref.setSummary(themePref.getEntry());
 
             // update format pref
-            ListPreference lp2 = findPreference("format");
-            lp2.setSummary(lp2.getEntry());
+            ListPreference formatPref = findPreference("format");
+            formatPref.setSummary(formatPref.getEntry());
 
             // update calculatormode pref
-            ListPreference lp3 = findPreference("calculatormode");
-            lp3.setSummary(lp3.getEntry());
+            ListPreference calculatorModePref = findPreference("calculatormode");
+            calculatorModePref.setSummary(calculatorModePref.getEntry());
 
             // hide upgrade and reward
             PreferenceCategory category = findPreference("cat1");
@@ -287,14 +287,14 @@ public class TaskSettings extends AppCompatActivity {
                         .setItems(listArray, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                SharedPreferences.Editor er = getActivity()
+                                SharedPreferences.Editor editor = getActivity()
                                         .getSharedPreferences("saved_data", Context.MODE_PRIVATE)
                                         .edit();
                                 // which is the clicked index; 6 stands for the default decimal places
-                                er.putInt("dpv", which);
+                                editor.putInt("dpv", which);
                                 // commit writes synchronously, so the value is on disk before the
                                 // task is restarted below.
-                                er.commit();
+                                editor.commit();
 
                                 // refresh Activity
                                 getActivity().finish();
