@@ -245,7 +245,7 @@ public class TaskSettings extends AppCompatActivity {
             // The market scheme is handled by an installed store app, and the intent starts
             // without a chooser.
             Uri uri = Uri.parse("market://details?id=com.bribevan.allinone.pro");
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return true;
         }
 
