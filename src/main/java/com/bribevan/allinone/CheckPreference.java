@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.bribevan.allinone.pro.R;
 
-import com.bribevan.allinone.PreferenceStyleables;
-
 public class CheckPreference extends Preference {
 	private Drawable checkDrawable;
 	
@@ -44,7 +42,7 @@ public class CheckPreference extends Preference {
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		ImageView v = (ImageView)view.findViewById(R.id.checkmark);
+		ImageView v = view.findViewById(R.id.checkmark);
 		// With no drawable, the layout's own image is left untouched.
 		if (v != null && checkDrawable != null) {
 			v.setImageDrawable(checkDrawable);
