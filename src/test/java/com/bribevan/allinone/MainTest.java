@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-
 import com.bribevan.allinone.pro.R;
 
 import org.junit.Test;
